@@ -1,0 +1,23 @@
+package com.talmevia.cloud.mvp_base.util.luban;
+
+import java.io.File;
+
+/**
+ * onSuccess receives the output file; a failure arrives instead as a Throwable through onError.
+ */
+public interface OnCompressListener {
+    /**
+     * Fired when the compression is started, override to handle in your own code
+     */
+    void onStart();
+
+    /**
+     * Fired when a compression returns successfully, override to handle in your own code
+     */
+    void onSuccess(File file);
+
+    /**
+     * Fired when a compression fails to complete, override to handle in your own code
+     */
+    void onError(Throwable e);
+}

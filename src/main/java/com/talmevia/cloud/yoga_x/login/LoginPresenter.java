@@ -1,0 +1,69 @@
+package com.talmevia.cloud.yoga_x.login;
+
+import com.talmevia.cloud.mvp_base.presenter.BasePresenter;
+import com.talmevia.cloud.mvp_base.util.CommonUtils;
+import com.talmevia.cloud.yoga_x.entity.HttpResult;
+import com.talmevia.cloud.yoga_x.entity.LoginResult;
+import com.talmevia.cloud.yoga_x.entity.QQAuth;
+import com.talmevia.cloud.yoga_x.service.ServiceAPI;
+import com.talmevia.cloud.yoga_x.utils.SPManager;
+
+import rx.functions.Action2;
+
+/**
+ * Sends the login requests and passes the server's num field to LoginActivity.onResult.
+ */
+public class LoginPresenter extends BasePresenter<LoginActivity> {
+
+    public void login(String account, String password) {
+        add(new ServiceAPI().login(account, password)
+                .compose(this.<HttpResult<LoginResult>>deliverFirst())
+                .subscribe(split(new Action2<LoginActivity, HttpResult<LoginResult>>() {
+                    @Override
+                    public void call(LoginActivity mLoginActivity, HttpResult<LoginResult> loginResult) {
+                        // num 0 means success, and only then is the token saved. Any other num is
+                        // passed through unchanged as the result code.
+                        if (loginResult.getNum() == 0)
+                            SPManager.getInstance().setToken(loginResult.getData().getToken());
+                        mLoginActivity.onResult(loginResult.getNum());
+                    }
+                }, new Action2<LoginActivity, Throwable>() {
+                    @Override
+                    public void call(LoginActivity loginActivity, Throwable throwable) {
+                        // Every request error is reported as 404, which the activity shows as a
+                        // network error.
+                        loginActivity.onResult(404);
+                    }
+                }))
+        );
+    }
+
+    public void qqLogin(String name, String gender, String OPENiD, String headUrl) {
+        QQAuth auth = new QQAuth();
+        // "男" maps to 1. Any other gender string, including an empty one, maps to 2.
+        auth.setGender(gender.equals("男") ? 1 : 2);
+        auth.setNickName(name);
+        auth.setHeadImgUrl(headUrl);
+        auth.setOpenId(OPENiD);
+        auth.setClientType(2);
+        auth.setDeviceId(CommonUtils.getDeviceId());
+        add(new ServiceAPI().qqLogin(auth)
+                .compose(this.<HttpResult<LoginResult>>deliverFirst())
+                .subscribe(split(new Action2<LoginActivity, HttpResult<LoginResult>>() {
+                    @Override
+                    public void call(LoginActivity mLoginActivity, HttpResult<LoginResult> loginResult) {
+                        if (loginResult.getNum() == 0)
+                            SPManager.getInstance().setToken(loginResult.getData().getToken());
+                        mLoginActivity.onResult(loginResult.getNum());
+                    }
+                }, new Action2<LoginActivity, Throwable>() {
+                    @Override
+                    public void call(LoginActivity loginActivity, Throwable throwable) {
+                        loginActivity.onResult(404);
+                    }
+                }))
+        );
+    }
+
+
+}
