@@ -34,9 +34,9 @@ public class ServiceAPI {
 
     public ServiceAPI() {
         service = ServiceFactory.createServiceFrom(ServiceManger.class,
-                ServiceManger.ENDPOINT);
+                System.getProperty("yoga.endpoint", ServiceManger.ENDPOINT));
         weChatService = ServiceFactory.createServiceFrom(ServiceManger.class,
-                ServiceManger.WECHA_ENDPOINT);
+                System.getProperty("yoga.wechat.endpoint", ServiceManger.WECHA_ENDPOINT));
     }
 
     /**

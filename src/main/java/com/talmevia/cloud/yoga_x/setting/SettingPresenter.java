@@ -66,7 +66,8 @@ public class SettingPresenter extends BasePresenter<SettingActivity> {
 						return Observable.create(new Observable.OnSubscribe<String>() {
 							@Override
 							public void call(final Subscriber<? super String> subscriber) {
-								UploadManager uploadManager = new UploadManager();
+								String host = System.getProperty("yoga.upload.host");
+								UploadManager uploadManager = host == null ? new UploadManager() : new UploadManager(new com.qiniu.android.storage.Configuration.Builder().zone(new com.qiniu.android.common.FixedZone(new String[]{host})).build());
 								uploadManager.put(new File(coverPath), key, token, new UpCompletionHandler() {
 
 									@Override

@@ -1,0 +1,9 @@
+package com.talmevia.cloud.yoga_x.entity;
+
+public class LoginResult {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}
