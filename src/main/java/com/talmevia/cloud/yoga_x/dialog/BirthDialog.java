@@ -179,6 +179,7 @@ public class BirthDialog implements OnWheelChangedListener {
      */
     public void initYears() {
         // Appends years in descending order. 1950 itself is excluded.
+        arry_years.clear();
         for (int i = getYear(); i > 1950; i--) {
             arry_years.add("" + i);
         }
@@ -250,6 +251,7 @@ public class BirthDialog implements OnWheelChangedListener {
         // Day-wheel changes need no action.
         if (wheel == mViewYear) {
             updateMonth();
+            updateDay();
         } else if (wheel == mViewMonth) {
             updateDay();
         }

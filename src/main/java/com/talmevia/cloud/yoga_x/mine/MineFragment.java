@@ -62,6 +62,7 @@ public class MineFragment extends BaseFragment<UserPresenter> implements SwipeRe
         ButterKnife.bind(this, view);
         initUI();
         initRxbus();
+        getPresenter().getUserInfo();
 
         return view;
     }

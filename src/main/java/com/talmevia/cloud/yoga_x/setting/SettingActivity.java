@@ -127,6 +127,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements B
 		ivAvatar.setRoundDraweeViewUrl(CommonUtils.getImg(userInfo.getHeadImgUrl(), 60));
 
 		tvGender.setText(userInfo.getGender() == 1 ? "男" : "女");
+		gender = userInfo.getGender();
 
 		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();

@@ -67,7 +67,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity> {
 							@Override
 							public void call(final Subscriber<? super String> subscriber) {
 								String host = System.getProperty("yoga.upload.host");
-								UploadManager uploadManager = host == null ? new UploadManager() : new UploadManager(new com.qiniu.android.storage.Configuration.Builder().zone(new com.qiniu.android.common.FixedZone(new String[]{host})).build());
+								UploadManager uploadManager = host == null ? new UploadManager() : new UploadManager(new com.qiniu.android.storage.Configuration.Builder().zone(new com.qiniu.android.common.FixedZone(new String[]{java.net.URI.create(host).getAuthority()})).build());
 								uploadManager.put(new File(coverPath), key, token, new UpCompletionHandler() {
 
 									@Override
