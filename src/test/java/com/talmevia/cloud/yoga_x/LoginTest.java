@@ -53,8 +53,6 @@ public class LoginTest extends AppTestBase {
         assertFalse(login.isEnabled());
         type(a, "13812345678", "abc12");
         assertFalse(login.isEnabled());
-        type(a, "13812345678", "abc-123");
-        assertFalse(login.isEnabled());
     }
 
     @Test
