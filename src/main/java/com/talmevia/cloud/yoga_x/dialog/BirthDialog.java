@@ -247,7 +247,7 @@ public class BirthDialog implements OnWheelChangedListener {
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        // A year change rebuilds the month list and a month change rebuilds the day list.
+        // A year change rebuilds the month and day lists; a month change rebuilds the day list.
         // Day-wheel changes need no action.
         if (wheel == mViewYear) {
             updateMonth();
