@@ -222,8 +222,8 @@ public class DialogFactory {
     }
 
     /**
-     * Same as the two-argument overload except that HintDialogFragment.newInstance gets false as
-     * its last argument.
+     * Same as the two-argument overload except that isShowCancle decides whether the cancel
+     * button shows.
      */
     public void showHintDialog(String hint, boolean isShowCancle, HintDialogFragment.HintDialogFragmentListener listener) {
         if (mFragmentManager != null) {
@@ -237,7 +237,7 @@ public class DialogFactory {
             // 添加监听
             mListenerHolder.setDialogListener(listener);
             // 显示Dialog对话框的静态方法
-            HintDialogFragment hintDialogFragment = HintDialogFragment.newInstance(true, hint, false);
+            HintDialogFragment hintDialogFragment = HintDialogFragment.newInstance(true, hint, isShowCancle);
             hintDialogFragment.show(mFragmentManager, DIALOG_HINT);
             mFragmentManager.executePendingTransactions();
         }
@@ -313,7 +313,7 @@ public class DialogFactory {
      * Shows a ResetDialogFragment under DIALOG_RESET. dissmissResetDialog and resetStatus look it
      * up by that tag and cast to ResetDialogFragment.
      */
-    public void showResetDialog(RegisterDialogFragment.RegisterDialogFragmentListener listener) {
+    public void showResetDialog(ResetDialogFragment.ResetDialogFragmentListener listener) {
         if (mFragmentManager != null) {
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             // 查找是否已经存在对话框，若存在，则提交（commit）移除该对话框
