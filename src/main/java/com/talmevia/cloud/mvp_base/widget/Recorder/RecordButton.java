@@ -129,7 +129,7 @@ public class RecordButton extends Button {
                     }
                     break;
                 case STATE_WANT_TO_CANCEL:
-                    if (mListener != null && mListener.startRecording()) {
+                    if (mListener != null && mListener.isRecording()) {
                         mListener.stopRecording();
                     }
                     break;
