@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.talmevia.cloud.mvp_base.factory.PresenterFactory;
 import com.talmevia.cloud.mvp_base.factory.ReflectionPresenterFactory;
 import com.talmevia.cloud.mvp_base.presenter.Presenter;
+import com.talmevia.cloud.mvp_base.presenter.PresenterLifecycleDelegate;
 import com.talmevia.cloud.mvp_base.view.ViewWithPresenter;
 import com.trello.rxlifecycle.components.support.RxFragment;
 
@@ -14,68 +15,51 @@ import com.trello.rxlifecycle.components.support.RxFragment;
  */
 public class BaseFragment<P extends Presenter> extends RxFragment implements ViewWithPresenter<P> {
 
-    private static final String PRESENTER_STATE_KEY = "presenter_state";
-
-    private PresenterFactory<P> presenterFactory = ReflectionPresenterFactory.fromViewClass(getClass());
-    private P presenter;
+    private final PresenterLifecycleDelegate<P> delegate =
+            new PresenterLifecycleDelegate<>(ReflectionPresenterFactory.<P>fromViewClass(getClass()));
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (presenterFactory != null) {
-            presenter = presenterFactory.createPresenter();
-            presenter.create(savedInstanceState == null ? null : savedInstanceState.getBundle(PRESENTER_STATE_KEY));
-        }
+        delegate.onCreate(savedInstanceState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (presenter != null) {
-            Bundle presenterState = new Bundle();
-            presenter.save(presenterState);
-            outState.putBundle(PRESENTER_STATE_KEY, presenterState);
-        }
+        delegate.onSaveInstanceState(outState);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onResume() {
         super.onResume();
-        if (presenter != null) {
-            presenter.takeView(this);
-        }
+        delegate.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (presenter != null) {
-            presenter.dropView();
-        }
+        delegate.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (presenter != null) {
-            presenter.destroy();
-            presenter = null;
-        }
+        delegate.onDestroy();
     }
 
     @Override
     public void setPresenterFactory(PresenterFactory<P> presenterFactory) {
-        this.presenterFactory = presenterFactory;
+        delegate.setPresenterFactory(presenterFactory);
     }
 
     @Override
     public PresenterFactory<P> getPresenterFactory() {
-        return presenterFactory;
+        return delegate.getPresenterFactory();
     }
 
     @Override
     public P getPresenter() {
-        return presenter;
+        return delegate.getPresenter();
     }
 }

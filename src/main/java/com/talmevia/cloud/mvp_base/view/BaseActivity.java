@@ -6,6 +6,7 @@ import com.talmevia.cloud.mvp_base.dialog.DialogFactory;
 import com.talmevia.cloud.mvp_base.factory.PresenterFactory;
 import com.talmevia.cloud.mvp_base.factory.ReflectionPresenterFactory;
 import com.talmevia.cloud.mvp_base.presenter.Presenter;
+import com.talmevia.cloud.mvp_base.presenter.PresenterLifecycleDelegate;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 /**
@@ -14,14 +15,11 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
  */
 public class BaseActivity<P extends Presenter> extends RxAppCompatActivity implements ViewWithPresenter<P> {
 
-    private static final String PRESENTER_STATE_KEY = "presenter_state";
-
     protected DialogFactory mDialogFactory;
 
-    private PresenterFactory<P> presenterFactory = ReflectionPresenterFactory.fromViewClass(getClass());
-    private P presenter;
+    private final PresenterLifecycleDelegate<P> delegate =
+            new PresenterLifecycleDelegate<>(ReflectionPresenterFactory.<P>fromViewClass(getClass()));
 
-    @SuppressWarnings("unchecked")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Made before super.onCreate, because the dialogs that the system restores there read
@@ -29,48 +27,33 @@ public class BaseActivity<P extends Presenter> extends RxAppCompatActivity imple
         mDialogFactory = new DialogFactory(getSupportFragmentManager(), savedInstanceState);
         mDialogFactory.restoreDialogListener(this);
         super.onCreate(savedInstanceState);
-        if (presenterFactory != null) {
-            presenter = presenterFactory.createPresenter();
-            presenter.create(savedInstanceState == null ? null : savedInstanceState.getBundle(PRESENTER_STATE_KEY));
-        }
+        delegate.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         mDialogFactory.mListenerHolder.saveDialogListenerKey(outState);
-        if (presenter != null) {
-            Bundle presenterState = new Bundle();
-            presenter.save(presenterState);
-            outState.putBundle(PRESENTER_STATE_KEY, presenterState);
-        }
+        delegate.onSaveInstanceState(outState);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     protected void onResume() {
         super.onResume();
-        if (presenter != null) {
-            presenter.takeView(this);
-        }
+        delegate.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (presenter != null) {
-            presenter.dropView();
-        }
+        delegate.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // The presenter is not kept across a recreation, so it ends with this activity.
-        if (presenter != null) {
-            presenter.destroy();
-            presenter = null;
-        }
+        delegate.onDestroy();
     }
 
     public DialogFactory getDialogFactory() {
@@ -79,16 +62,16 @@ public class BaseActivity<P extends Presenter> extends RxAppCompatActivity imple
 
     @Override
     public void setPresenterFactory(PresenterFactory<P> presenterFactory) {
-        this.presenterFactory = presenterFactory;
+        delegate.setPresenterFactory(presenterFactory);
     }
 
     @Override
     public PresenterFactory<P> getPresenterFactory() {
-        return presenterFactory;
+        return delegate.getPresenterFactory();
     }
 
     @Override
     public P getPresenter() {
-        return presenter;
+        return delegate.getPresenter();
     }
 }
