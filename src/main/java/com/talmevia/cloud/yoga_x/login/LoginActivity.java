@@ -100,6 +100,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
 
                                         }
                                     }).show();
+                            getPresenter().weChatLogin(resp.code);
                             break;
                         case -2:
                             Toast.makeText(LoginActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
@@ -275,8 +276,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
     }
 
     public void onResult(int result) {
-        // The dialog is dismissed first for every code. Codes not listed below only dismiss it.
+        // The dialogs are dismissed first for every code. Codes not listed below only dismiss them.
         mDialogFactory.dissmissLoadingDialog();
+        if (materialDialog != null)
+            materialDialog.dismiss();
         switch (result) {
             case LOGIN_OK:
                 UIManger.jump2Main(this);

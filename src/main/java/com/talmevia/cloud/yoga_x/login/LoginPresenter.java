@@ -5,10 +5,14 @@ import com.talmevia.cloud.mvp_base.util.CommonUtils;
 import com.talmevia.cloud.yoga_x.entity.HttpResult;
 import com.talmevia.cloud.yoga_x.entity.LoginResult;
 import com.talmevia.cloud.yoga_x.entity.QQAuth;
+import com.talmevia.cloud.yoga_x.entity.WeChatAuth;
+import com.talmevia.cloud.yoga_x.entity.WechatUserInfo;
 import com.talmevia.cloud.yoga_x.service.ServiceAPI;
 import com.talmevia.cloud.yoga_x.utils.SPManager;
 
+import rx.Observable;
 import rx.functions.Action2;
+import rx.functions.Func1;
 
 /**
  * Sends the login requests and passes the server's num field to LoginActivity.onResult.
@@ -65,5 +69,31 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
         );
     }
 
-
+    /**
+     * Trades the WeChat authorisation code for the WeChat profile, then signs in with it through
+     * the third-party login (sex 1 is 男).
+     */
+    public void weChatLogin(String code) {
+        final ServiceAPI api = new ServiceAPI();
+        add(api.getWeChatAuth(code)
+                .flatMap(new Func1<WeChatAuth, Observable<WechatUserInfo>>() {
+                    @Override
+                    public Observable<WechatUserInfo> call(WeChatAuth auth) {
+                        return api.getWeChatUserInfo(auth.getAccess_token(), auth.getOpenid());
+                    }
+                })
+                .compose(this.<WechatUserInfo>deliverFirst())
+                .subscribe(split(new Action2<LoginActivity, WechatUserInfo>() {
+                    @Override
+                    public void call(LoginActivity loginActivity, WechatUserInfo info) {
+                        qqLogin(info.getNickname(), info.getSex() == 1 ? "男" : "女", info.getOpenid(), info.getHeadimgurl());
+                    }
+                }, new Action2<LoginActivity, Throwable>() {
+                    @Override
+                    public void call(LoginActivity loginActivity, Throwable throwable) {
+                        loginActivity.onResult(404);
+                    }
+                }))
+        );
+    }
 }

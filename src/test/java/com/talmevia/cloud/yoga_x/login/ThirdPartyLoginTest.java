@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,17 +78,37 @@ public class ThirdPartyLoginTest extends AppTestBase {
     }
 
     @Test
-    public void weChatAnswerReachesLoginScreen() {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertTrue(weChat(a, 0).isFinishing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("正在登录...", ((MaterialDialog) dialog).getContentView().getText().toString());
-
+    public void weChatLoginSignsInWithWeChatProfile() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity a = controller.get();
         weChat(a, -2);
-        assertFalse(dialog.isShowing());
         assertEquals("授权取消", ShadowToast.getTextOfLatestToast());
         weChat(a, -4);
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+
+        String code = weChat(a, 0).getIntent().getStringExtra("_wxapi_sendauth_resp_token");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("正在登录...", ((MaterialDialog) dialog).getContentView().getText().toString());
+        waitFor(a::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(dialog.isShowing());
+        JSONObject auth = call("GET", "sns/oauth2/access_token?code=" + code, null, null);
+        JSONObject weChatUser = call("GET", "sns/userinfo?access_token=" + auth.getString("access_token")
+                + "&openid=" + auth.getString("openid"), null, null);
+        JSONObject info = call("GET", "api/mine/myInformation.json", null, SPManager.getInstance().getToken()).getJSONObject("data");
+        assertEquals(weChatUser.getString("nickname"), info.getString("nickName"));
+        controller.pause().stop().destroy();
+
+        server.stop();
+        try {
+            final LoginActivity b = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            weChat(b, 0);
+            final Dialog loginDialog = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loginDialog.isShowing());
+            assertEquals("网络错误，请重试", ShadowToast.getTextOfLatestToast());
+            assertFalse(b.isFinishing());
+        } finally {
+            startBackend();
+        }
     }
 }
