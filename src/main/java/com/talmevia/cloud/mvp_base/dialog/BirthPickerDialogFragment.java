@@ -73,6 +73,8 @@ public class BirthPickerDialogFragment extends BaseDialogFragment implements Vie
 
 
         mViewAge = (WheelView) view.findViewById(R.id.age);
+        // the shared layout's year/month/day wheels belong to BirthDialog
+        view.findViewById(R.id.ll_birth_date).setVisibility(View.GONE);
 
         Button mBtnConfirm = (Button) view.findViewById(R.id.btn_confirm);
         mBtnConfirm.setOnClickListener(this);

@@ -48,4 +48,11 @@ public class HintAnimDialogFragment extends BaseDialogFragment {
         });
         return view;
     }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // the window covers the screen, so a tap anywhere reaches the view's click listener
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
 }

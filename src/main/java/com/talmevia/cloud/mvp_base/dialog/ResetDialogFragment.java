@@ -131,7 +131,7 @@ public class ResetDialogFragment extends BaseDialogFragment {
                 } else if (etPassword.getText().toString().trim().length() < 6) {
                     etPassword.setError("密码至少6位数");
                 } else if (!etConfirm.getText().toString().equals(etPassword.getText().toString())) {
-                    etConfirm.setError("两次输入的手机号不一样哦");
+                    etConfirm.setError("两次输入的密码不一样哦");
                 } else {
                     mListener.reset(etPhone.getText().toString().trim(), etPassword.getText().toString().trim(), etCode.getText().toString().trim());
                 }
@@ -186,7 +186,7 @@ public class ResetDialogFragment extends BaseDialogFragment {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (!etConfirm.getText().toString().equals(etPassword.getText().toString())) {
-                        etConfirm.setError("两次输入的手机号不一样哦");
+                        etConfirm.setError("两次输入的密码不一样哦");
                         handled = true;
                     }
                 }

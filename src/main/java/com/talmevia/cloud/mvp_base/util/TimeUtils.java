@@ -126,10 +126,10 @@ public class TimeUtils {
     public static String getTitleTime(long Unix_timestamp) {
         SimpleDateFormat sd = new SimpleDateFormat("MM");
         String one = sd.format(new Date(Unix_timestamp));
-        String current = new SimpleDateFormat("dd").format(new Date(System.currentTimeMillis()));
+        String current = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));
         String diff = new SimpleDateFormat("dd").format(new Date(Unix_timestamp));
         String res;
-        if (current.equals(diff)) {
+        if (current.equals(new SimpleDateFormat("yyyyMMdd").format(new Date(Unix_timestamp)))) {
             res = "Today";
         } else {
             // The month passes through getMonth(String) for its English abbreviation, and the day

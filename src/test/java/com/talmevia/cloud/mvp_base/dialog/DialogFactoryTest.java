@@ -252,7 +252,7 @@ public class DialogFactoryTest {
         ((EditText) view("reset", R.id.et_passwoed)).setText("abcdef");
         confirm.setText("abcdeg");
         click("reset", R.id.btn_confirm);
-        assertEquals("两次输入的手机号不一样哦", error(confirm));
+        assertEquals("两次输入的密码不一样哦", error(confirm));
         confirm.setText("abcdef");
         click("reset", R.id.btn_confirm);
         click("reset", R.id.btn_get_code);

@@ -52,6 +52,10 @@ public class TimeUtilsTest {
         c.setTimeInMillis(now - DAY);
         assertEquals(en[c.get(Calendar.MONTH)] + "." + String.format("%02d", c.get(Calendar.DAY_OF_MONTH)),
                 TimeUtils.getTitleTime(now - DAY));
+        c.setTimeInMillis(now);
+        c.add(Calendar.MONTH, -1);
+        assertEquals(en[c.get(Calendar.MONTH)] + "." + String.format("%02d", c.get(Calendar.DAY_OF_MONTH)),
+                TimeUtils.getTitleTime(c.getTimeInMillis()));
     }
 
     @Test
