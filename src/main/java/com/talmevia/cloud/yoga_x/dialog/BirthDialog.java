@@ -88,6 +88,9 @@ public class BirthDialog implements OnWheelChangedListener {
         mViewYear = (WheelView) view.findViewById(R.id.year);
         mViewMonth = (WheelView) view.findViewById(R.id.month);
         mViewDay = (WheelView) view.findViewById(R.id.day);
+        // the shared layout's age wheel and its button belong to BirthPickerDialogFragment
+        view.findViewById(R.id.age).setVisibility(View.GONE);
+        view.findViewById(R.id.btn_confirm).setVisibility(View.GONE);
     }
 
     private void setUpData() {

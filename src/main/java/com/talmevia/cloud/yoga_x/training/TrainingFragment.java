@@ -38,8 +38,14 @@ public class TrainingFragment extends BaseFragment<TrainingPresenter> implements
         adapter.setOnItemClickListener(this);
         listTraining.setLayoutManager(new LinearLayoutManager(getActivity()));
         listTraining.setAdapter(adapter);
-        getPresenter().getData();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // reloads each time the tab comes back, so a course practised meanwhile drops out
+        getPresenter().getData();
     }
 
     public void setData(ArrayList<CourseEntity> data) {

@@ -57,7 +57,8 @@ public class CourseTest extends AppTestBase {
     public void trainingListsUnpractisedCoursesAndOpensOne() throws Exception {
         String token = loggedIn();
         call("POST", "api/course/learnCourse.json?courseId=1&seconds=60", null, token);
-        MainActivity a = openMain();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = main.get();
         final RecyclerView list = fragment(a, TrainingFragment.class).getView().findViewById(R.id.list_training);
         waitFor(() -> list.getAdapter().getItemCount() == 14 && list.getChildCount() > 0);
         assertEquals("肩颈放松", text(list.getChildAt(0), R.id.tv_course_title));
@@ -65,6 +66,10 @@ public class CourseTest extends AppTestBase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CourseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", ((CourseEntity) next.getSerializableExtra("courseEntity")).getId());
+        // practised, then back to the tab: the list reloads without it
+        call("POST", "api/course/learnCourse.json?courseId=2&seconds=60", null, token);
+        main.pause().resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
     }
 
     @Test

@@ -109,6 +109,7 @@ public class BottomBar extends LinearLayout {
             tabView.addView(icon, new LayoutParams(dp(24), dp(24)));
             TextView title = new TextView(getContext());
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            title.setGravity(Gravity.CENTER);
             title.setText(tab.getTitle(getContext()));
             tabView.addView(title);
             final int position = i;
