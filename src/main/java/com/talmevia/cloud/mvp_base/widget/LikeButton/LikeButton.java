@@ -77,5 +77,6 @@ public class LikeButton extends TextView implements View.OnClickListener {
         }
         setText(icon);
         setTextColor(liked ? LIKED_COLOR : UNLIKED_COLOR);
+        setAlpha(liked || iconType == IconType.Heart || iconType == IconType.Star ? 1f : 0.3f);
     }
 }
