@@ -32,6 +32,10 @@ public class PasswordPresenter extends BasePresenter<PassWordActivity> {
                 .subscribe(split(new Action2<PassWordActivity, HttpResult<RegisterResult>>() {
                     @Override
                     public void call(PassWordActivity passWordActivity, HttpResult<RegisterResult> registerResultHttpResult) {
+                        if (registerResultHttpResult.getCode() != 0) {
+                            passWordActivity.onError();
+                            return;
+                        }
                         Log.d("PasswordPresenter",registerResultHttpResult.getData().getMobile());
                         passWordActivity.onResultOk();
 

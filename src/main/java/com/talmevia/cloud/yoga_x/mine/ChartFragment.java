@@ -95,6 +95,7 @@ public class ChartFragment extends BaseFragment<ChartPresenter> {
             leftAxis.setAxisMaximum(10);
         } else {
             leftAxis.setAxisMinimum(0);
+            leftAxis.resetAxisMaximum();
         }
 
         YAxis rightAxis = mChart.getAxisRight();

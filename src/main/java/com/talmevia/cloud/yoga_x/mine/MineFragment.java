@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -96,7 +97,7 @@ public class MineFragment extends BaseFragment<UserPresenter> implements SwipeRe
 
     /**
      * Keeps the tab strip and the pager in step both ways. Each call installs a new adapter and
-     * adds one more page listener.
+     * replaces the page listener.
      */
     private void initTabs() {
         tl1.setOnTabSelectListener(new OnTabSelectListener() {
@@ -113,6 +114,7 @@ public class MineFragment extends BaseFragment<UserPresenter> implements SwipeRe
 
         vp.setAdapter(new MineAdapter(getActivity(), getChildFragmentManager()));
 
+        vp.clearOnPageChangeListeners();
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -167,11 +169,12 @@ public class MineFragment extends BaseFragment<UserPresenter> implements SwipeRe
     }
 
     public void onError() {
-
+        swipeLayout.setRefreshing(false);
+        Toast.makeText(getActivity(), "网络好像不给力哦", Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * The spinner is cleared in setData.
+     * The spinner is cleared in setData or onError.
      */
     @Override
     public void onRefresh() {

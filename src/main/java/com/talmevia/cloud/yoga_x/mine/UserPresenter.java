@@ -23,9 +23,11 @@ public class UserPresenter extends BasePresenter<MineFragment> {
                         split(new Action2<MineFragment, HttpResult<UserInfo>>() {
                                           @Override
                                           public void call(MineFragment view, HttpResult<UserInfo> result) {
+                                              if (result.getData() == null) {
+                                                  view.onError();
+                                                  return;
+                                              }
                                               Log.d("UserPresenter",result.getData().getNickName());
-                                              // The payload is assumed non-null; the log line
-                                              // above already dereferences it.
                                               view.setData(result.getData());
                                           }
                                       },
@@ -33,6 +35,7 @@ public class UserPresenter extends BasePresenter<MineFragment> {
                                 new Action2<MineFragment, Throwable>() {
                                     @Override
                                     public void call(MineFragment splitView, Throwable error) {
+                                        splitView.onError();
                                     }
                                 })));
 

@@ -58,12 +58,14 @@ public class ServiceAPI {
                                 String country = (String) phoneMap.get("phone");
                             } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                                 //回调完成
+                                SMSSDK.unregisterEventHandler(this);
                                 subscriber.onNext(0);
                                 subscriber.onCompleted();
                             }
                         } else {
                             ((Throwable) data).printStackTrace();
                             Log.d("ServiceAPI",data.toString());
+                            SMSSDK.unregisterEventHandler(this);
                             subscriber.onNext(1);
                             subscriber.onCompleted();
                         }
@@ -91,6 +93,7 @@ public class ServiceAPI {
                         if (result == SMSSDK.RESULT_COMPLETE) {
                             if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                                 //验证码提交成功
+                                SMSSDK.unregisterEventHandler(this);
                                 subscriber.onNext(8);
                                 subscriber.onCompleted();
                             } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
@@ -99,6 +102,7 @@ public class ServiceAPI {
                             }
                         } else {
                             ((Throwable) data).printStackTrace();
+                            SMSSDK.unregisterEventHandler(this);
                             subscriber.onNext(7);
                             subscriber.onCompleted();
                         }

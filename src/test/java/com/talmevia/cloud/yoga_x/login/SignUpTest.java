@@ -19,6 +19,7 @@ import com.talmevia.cloud.yoga_x.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -132,6 +133,13 @@ public class SignUpTest extends AppTestBase {
         waitFor(() -> codeField.getError() != null);
         assertEquals("请输入正确的验证码", codeField.getError().toString());
         assertNull(shadowOf(s).getNextStartedActivity());
+
+        final PassWordActivity p = Robolectric.buildActivity(PassWordActivity.class,
+                new Intent().putExtra("username", registered)).setup().get();
+        field(p, R.id.et_password).setText("secret2");
+        p.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> "出错啦，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(p.isFinishing());
     }
 
     @Test

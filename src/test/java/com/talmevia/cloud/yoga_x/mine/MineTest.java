@@ -20,9 +20,11 @@ import com.talmevia.cloud.yoga_x.MainActivity;
 import com.talmevia.cloud.yoga_x.R;
 import com.talmevia.cloud.yoga_x.course.CourseActivity;
 import com.talmevia.cloud.yoga_x.entity.CourseEntity;
+import com.talmevia.cloud.yoga_x.utils.SPManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -85,6 +87,17 @@ public class MineTest extends AppTestBase {
         waitFor(() -> text(v, R.id.tv_count).equals("2") && !swipe.isRefreshing());
         assertEquals("30", text(v, R.id.tv_times));
         assertEquals("180", text(v, R.id.tv_calorie));
+    }
+
+    @Test
+    public void profileFailureStopsSpinnerAndSaysSo() {
+        SPManager.getInstance().setToken("unknown");
+        final MineFragment mine = find(mineTab().getSupportFragmentManager(), MineFragment.class);
+        final SwipeRefreshLayout swipe = mine.getView().findViewById(R.id.swipeLayout);
+        swipe.setRefreshing(true);
+        mine.onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals("网络好像不给力哦", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
