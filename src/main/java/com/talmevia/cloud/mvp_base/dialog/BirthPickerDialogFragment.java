@@ -89,9 +89,10 @@ public class BirthPickerDialogFragment extends BaseDialogFragment implements Vie
     }
 
     /**
-     * Fills 60 entries, "10" through "69". It appends without clearing the list first.
+     * Fills 60 entries, "10" through "69". It clears the list first.
      */
     public void initAges(){
+        arry_age.clear();
         for (int i = 10; i < 70; i++) {
             arry_age.add(i+"");
         }

@@ -101,6 +101,7 @@ public class CustomDialogFragment extends BaseDialogFragment  implements PriceAd
         list.setAdapter(adapter);
         // Six presets fill two rows in the three-span grid. onItemClick copies the tapped string
         // into etPrice by position, so items must match the adapter's data.
+        items.clear();
         items.add("3");
         items.add("5");
         items.add("10");

@@ -84,11 +84,12 @@ public class HeightPickerDialogFragment extends BaseDialogFragment implements Vi
 
     /**
      * Appends one string per whole number from 130 to 249 inclusive, which is 120 entries. The
-     * upper bound is exclusive, so "250" never appears. Every call appends to the same list.
+     * upper bound is exclusive, so "250" never appears. Every call clears the list first.
      */
     public void initHeights() {
         int maxValue = 250;
         int minValue = 130;
+        arry_height.clear();
         for (int i = minValue; i < maxValue; i++) {
             arry_height.add(i + "");
         }

@@ -90,7 +90,7 @@ public class PostBonusDialogFragment extends BaseDialogFragment {
 
         ivUser.setRoundDraweeViewUrl(CommonUtils.getAvatar(getArguments().getString("imgUrl")), 30);
         // Animates the number in tvPrice up to MathUtil.getPostBonus(). The default reward branch
-        // later parses that displayed text.
+        // later reports that target number, not the text still counting up.
         tvPrice.withNumber(Float.valueOf(MathUtil.getPostBonus())).start();
         tvName.setText(getArguments().getString("name"));
         tvChange.setOnClickListener(new View.OnClickListener() {
@@ -162,8 +162,8 @@ public class PostBonusDialogFragment extends BaseDialogFragment {
                         mListener.reward(-1);
                     }
                 } else {
-                    // Parses whatever number tvPrice is displaying when the button is pressed.
-                    float amount = Float.valueOf(tvPrice.getText().toString().trim()) * 100;
+                    // The suggested number tvPrice counts up to, even while it is still counting.
+                    float amount = tvPrice.getNumber() * 100;
                     Log.d("PostBonusDialogFragment", "price:" + amount);
                     mListener.reward(Math.round(amount));
                     dismiss();

@@ -90,6 +90,7 @@ public class RecordRefuseDialogFragment extends BaseDialogFragment implements Re
 
         final RefuseAdapter adapter = new RefuseAdapter(getActivity());
         list.setAdapter(adapter);
+        items.clear();
         items.add("要求太无聊");
         items.add("无法完成");
         items.add("尺度太大");
@@ -110,12 +111,10 @@ public class RecordRefuseDialogFragment extends BaseDialogFragment implements Re
             public void onClick(View v) {
 
                 String reason;
-                // Position 5 sends the typed text, and an empty box blocks confirm with a toast.
-                // The check runs on the untrimmed text, so input made only of spaces passes and is
-                // sent as an empty string after trim. Any other position sends the preset label at
-                // that index.
+                // Position 5 sends the typed text, and a box that is empty after trim blocks confirm
+                // with a toast. Any other position sends the preset label at that index.
                 if(adapter.getPosition() == 5){
-                    if(TextUtils.isEmpty(editText.getText())){
+                    if(TextUtils.isEmpty(editText.getText().toString().trim())){
                         Toast.makeText(getActivity(), "请填写理由", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -113,13 +113,17 @@ public class TimePickerDialogFragment extends BaseDialogFragment implements View
     }
 
     /**
-     * Appends to all four lists without clearing them. The indices of the string and float lists
-     * always line up.
+     * Clears and refills all four lists, so a view created again shows each slot once. The indices
+     * of the string and float lists always line up.
      */
     public void initTimes() {
         start = getArguments().getInt("start");
         end = getArguments().getInt("end");
 
+        startTime.clear();
+        endTime.clear();
+        startF.clear();
+        endF.clear();
         // each step is half an hour
         for (int i = start; i < end + 1; i++) {
             int t = i / 2;

@@ -68,8 +68,7 @@ public class WeightPickerDialogFragment extends BaseDialogFragment implements Vi
         Button mBtnConfirm = (Button) rootView.findViewById(R.id.btn_confirm);
         mBtnConfirm.setOnClickListener(this);
         mViewWeight.setVisibleItems(7);
-        // The list must be filled before the adapter below is built from it. It appends without
-        // clearing.
+        // The list must be filled before the adapter below is built from it. It is cleared first.
         initHeights();
         mViewWeight.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), arry_weight));
         // Index 15 is "45", since the entries start at 30.
@@ -78,6 +77,7 @@ public class WeightPickerDialogFragment extends BaseDialogFragment implements Vi
     }
 
     public void initHeights() {
+        arry_weight.clear();
         // Produces 190 entries, "30" through "219", so index i shows i + 30.
         for (int i = 30; i < 220; i++) {
             arry_weight.add(i + "");

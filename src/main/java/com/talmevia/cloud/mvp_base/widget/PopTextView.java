@@ -101,9 +101,10 @@ public class PopTextView extends View {
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
 
-    // Stop listening
+    // Stop the animation. Its listeners stay, so the cancel still counts as an end and the final
+    // text is drawn in full when the view is attached again.
     if (animator != null) {
-      removeAnimatorListener.removeAnimatorListener(animator, true);
+      removeAnimatorListener.removeAnimatorListener(animator, false);
       animator = null;
     }
   }
@@ -128,8 +129,8 @@ public class PopTextView extends View {
 
     lengthChanged = StrUtils.nullToEmpty(currentText).length() != StrUtils.nullToEmpty(text).length();
     textChanged = !StrUtils.nullToEmpty(text).equals(currentText);
-    previousText = currentText;
-    currentText = text;
+    previousText = StrUtils.nullToEmpty(currentText);
+    currentText = StrUtils.nullToEmpty(text);
     // Only characters after the shared prefix move. The prefix stays drawn in place at full alpha.
     commonPrefixLength = commonPrefixLength(previousText, currentText);
 
@@ -197,7 +198,7 @@ public class PopTextView extends View {
     this.textChanged = false;
     this.currentText = text;
     this.previousText = text;
-    this.commonPrefixLength = currentText.length();
+    this.commonPrefixLength = StrUtils.nullToEmpty(currentText).length();
     measuredTextWidth = estimateWidth(currentText, digitWidth);
     // Re-measure and animate from that to the new view.
     requestLayout();

@@ -148,6 +148,12 @@ public class DialogFactoryChoiceDialogsTest {
         assertEquals(1, log.size());
         assertEquals(price * 100, (Float) log.get(0), 0.5f);
         assertOpen("postbonus", false);
+
+        factory.showPostBonusDialog("a.jpg", "Alice", log::add);
+        TextView rising = (TextView) view("postbonus", R.id.tv_price);
+        tap("postbonus", R.id.btn_reward); // before the price has risen to its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Float.parseFloat(rising.getText().toString()) * 100, (Float) log.get(1), 0.5f);
     }
 
     @Test

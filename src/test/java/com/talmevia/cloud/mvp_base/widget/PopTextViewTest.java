@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +56,26 @@ public class PopTextViewTest {
         assertEquals("[10:255:0, 2:255:0, 1:0:1]", draw(view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("[10:255:0, 1:255:0]", draw(view));
+    }
+
+    @Test
+    public void nullTextShowsEmptyAndDetachMidAnimationEndsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopTextView view = new PopTextView(activity);
+        activity.setContentView(view);
+        view.setTextWithAnimation("5", null, false); // fresh view, no text before
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[:255:0, 5:255:0]", draw(view));
+        view.setText(null);
+        assertEquals("", view.getText());
+        assertEquals("[]", draw(view));
+        view.setTextWithAnimation(null, "", false);
+        assertEquals("", view.getText());
+
+        view.setTextWithAnimation("8", "7", false);
+        activity.setContentView(new View(activity)); // detached while the animation runs
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[:255:0, 8:255:0]", draw(view));
     }
 }

@@ -29,6 +29,10 @@ public class RiseNumberTextView extends TextView {
         return this;
     }
 
+    public float getNumber() {
+        return number;
+    }
+
     public void start() {
         ValueAnimator animator = ValueAnimator.ofFloat(0, number);
         animator.setDuration(DURATION);
