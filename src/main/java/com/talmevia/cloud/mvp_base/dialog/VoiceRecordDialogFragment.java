@@ -85,7 +85,7 @@ public class VoiceRecordDialogFragment extends BaseDialogFragment implements Rec
 
     @Override
     public boolean isRecording() {
-        return false;
+        return mMediaRecorder != null;
     }
 
     @Override
@@ -104,6 +104,14 @@ public class VoiceRecordDialogFragment extends BaseDialogFragment implements Rec
         // with code 101 and false is returned.
         if (permissionList.size() <= 0) {
             path = getRecordingsPath() + "/" + TimeUtils.getCurrentTime() + ".3gp";
+            // A recorder left running by a stop under 1 s is released with its ticks first.
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
+            if (sb != null && !sb.isUnsubscribed()) {
+                sb.unsubscribe();
+            }
             // The recorder is configured only when newly created. stopRecording nulls it, so the
             // next start builds one that writes to the new path.
             if (mMediaRecorder == null) {
@@ -232,7 +240,13 @@ public class VoiceRecordDialogFragment extends BaseDialogFragment implements Rec
         tvRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Returns the view to the initial record state.
+                // Returns the view to the initial record state and drops the last clip's player
+                // and countdown, so play builds a player for the new clip.
+                stopPlaying();
+                if (sbPlay != null && !sbPlay.isUnsubscribed()) {
+                    sbPlay.unsubscribe();
+                }
+                btnPlay.setBackgroundResource(R.mipmap.ic_voice_play);
                 btnRecord.reset();
                 tvDuration.setText("00:00");
                 btnRecord.setVisibility(View.VISIBLE);
@@ -356,6 +370,11 @@ public class VoiceRecordDialogFragment extends BaseDialogFragment implements Rec
                     mPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A player that cannot be prepared is dropped with its countdown, so the next
+                    // tap builds a new one.
+                    sbPlay.unsubscribe();
+                    mPlayer.release();
+                    mPlayer = null;
                 }
             }
         }
@@ -381,7 +400,18 @@ public class VoiceRecordDialogFragment extends BaseDialogFragment implements Rec
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases any player when the fragment is destroyed.
+        // Releases any player and recorder and ends both tick subscriptions when the fragment is
+        // destroyed.
         stopPlaying();
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
+        if (sb != null && !sb.isUnsubscribed()) {
+            sb.unsubscribe();
+        }
+        if (sbPlay != null && !sbPlay.isUnsubscribed()) {
+            sbPlay.unsubscribe();
+        }
     }
 }

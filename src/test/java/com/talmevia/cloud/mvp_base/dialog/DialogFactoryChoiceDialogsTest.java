@@ -1,6 +1,9 @@
 package com.talmevia.cloud.mvp_base.dialog;
 
 import android.Manifest;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -314,5 +321,65 @@ public class DialogFactoryChoiceDialogsTest {
         assertEquals(1, log.size());
         assertTrue(log.get(0).toString(), log.get(0).toString().matches("00:02 .*/oo/.*\\.3gp"));
         assertOpen("voice_record", false);
+    }
+
+    private static MediaRecorder recorder() throws Exception {
+        Field f = VoiceRecordDialogFragment.class.getDeclaredField("mMediaRecorder");
+        f.setAccessible(true);
+        return (MediaRecorder) f.get(null);
+    }
+
+    private void hold() {
+        view("voice_record", R.id.btn_record).performLongClick();
+        idle();
+    }
+
+    @Test
+    public void voiceRecordAfterShortPressWritesNewFileDragOutStopsCloseReleases() throws Exception {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        factory.showVoiceRecordDialog((time, path) -> log.add(path));
+        hold();
+        release(); // under 1 s: that recorder is left running
+        Thread.sleep(5);
+        hold();
+        MediaRecorder r = recorder();
+        waitFor("00:02");
+        view("voice_record", R.id.btn_record).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+        idle(); // dragged out: stops it
+        assertEquals("时长2s", text("voice_record", R.id.tv_tip));
+        tap("voice_record", R.id.tv_done);
+        assertEquals("[" + shadowOf(r).getOutputPath() + "]", log.toString());
+        factory.showVoiceRecordDialog((time, path) -> log.add(path));
+        hold();
+        r = recorder();
+        tap("voice_record", R.id.iv_close);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(r).getState());
+    }
+
+    @Test
+    public void voiceRecordRetryPlaysTheNewClipAndCloseEndsTheCountdown() throws Exception {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
+        factory.showVoiceRecordDialog((time, path) -> log.add(path));
+        for (int i = 0; i < 2; i++) {
+            hold();
+            waitFor("00:02");
+            release();
+            tap("voice_record", R.id.btn_play);
+            assertEquals(i + 1, players.size());
+            assertTrue(players.get(i).isPlaying());
+            tap("voice_record", i == 0 ? R.id.btn_play : R.id.iv_close); // pause, then close
+            if (i == 0) tap("voice_record", R.id.tv_retry);
+        }
+        Thread t = Thread.currentThread();
+        Thread.UncaughtExceptionHandler h = t.getUncaughtExceptionHandler();
+        t.setUncaughtExceptionHandler((th, e) -> log.add(e)); // where Rx reports a failed tick
+        Thread.sleep(1500);
+        idle();
+        t.setUncaughtExceptionHandler(h);
+        assertEquals("[]", log.toString());
     }
 }

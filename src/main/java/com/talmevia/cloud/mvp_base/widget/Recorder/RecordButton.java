@@ -84,6 +84,7 @@ public class RecordButton extends Button {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (mCurrentState == STATE_RECORDING) {
                     updateState(STATE_STOP);

@@ -74,4 +74,14 @@ public class RecordButtonTest {
         assertEquals("[start, stop]", calls.toString());
         assertEquals("按住录制", b.getText().toString());
     }
+
+    @Test
+    public void cancelledGestureStopsAndResets() {
+        RecordButton b = button();
+        touch(b, MotionEvent.ACTION_DOWN, 50, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(b, MotionEvent.ACTION_CANCEL, 50, 50); // a scrolling parent takes the gesture
+        assertEquals("[start, stop]", calls.toString());
+        assertEquals("按住录制", b.getText().toString());
+    }
 }
