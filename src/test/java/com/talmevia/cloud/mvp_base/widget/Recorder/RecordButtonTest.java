@@ -59,6 +59,13 @@ public class RecordButtonTest {
         touch(b, MotionEvent.ACTION_UP, 60, 50);
         assertEquals("[start, stop]", calls.toString());
         assertEquals("按住录制", b.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(b, MotionEvent.ACTION_DOWN, 50, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(b, MotionEvent.ACTION_CANCEL, 50, 50); // a scrolling parent takes the gesture
+        assertEquals("[start, stop, start, stop]", calls.toString());
+        assertEquals("按住录制", b.getText().toString());
     }
 
     @Test
@@ -71,16 +78,6 @@ public class RecordButtonTest {
         touch(b, MotionEvent.ACTION_MOVE, 50, 100 + 51);
         touch(b, MotionEvent.ACTION_MOVE, 50, 300);
         touch(b, MotionEvent.ACTION_UP, 50, 300);
-        assertEquals("[start, stop]", calls.toString());
-        assertEquals("按住录制", b.getText().toString());
-    }
-
-    @Test
-    public void cancelledGestureStopsAndResets() {
-        RecordButton b = button();
-        touch(b, MotionEvent.ACTION_DOWN, 50, 50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        touch(b, MotionEvent.ACTION_CANCEL, 50, 50); // a scrolling parent takes the gesture
         assertEquals("[start, stop]", calls.toString());
         assertEquals("按住录制", b.getText().toString());
     }
