@@ -16,9 +16,9 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.talmevia.cloud.mvp_base.R;
+import com.talmevia.cloud.mvp_base.util.AnimatorUtils;
 import com.talmevia.cloud.mvp_base.util.MyUpdateListener;
 import com.talmevia.cloud.mvp_base.util.StrUtils;
-import com.talmevia.cloud.mvp_base.util.removeAnimatorListener;
 
 /**
  * 带有动画的跳动数字
@@ -104,7 +104,7 @@ public class PopTextView extends View {
     // Stop the animation. Its listeners stay, so the cancel still counts as an end and the final
     // text is drawn in full when the view is attached again.
     if (animator != null) {
-      removeAnimatorListener.removeAnimatorListener(animator, false);
+      AnimatorUtils.removeAnimatorListener(animator, false);
       animator = null;
     }
   }
@@ -117,7 +117,7 @@ public class PopTextView extends View {
     // Drop any running animation so only one animator drives animatedFraction and
     // animationFinished.
     if (animator != null) {
-      removeAnimatorListener.removeAnimatorListener(animator, true);
+      AnimatorUtils.removeAnimatorListener(animator, true);
       animator = null;
     }
 

@@ -3,7 +3,7 @@ package com.talmevia.cloud.mvp_base.util;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 
-public class removeAnimatorListener {
+public class AnimatorUtils {
     /**
      * Listeners are removed before cancel(), so cancelling no longer notifies them of cancel or
      * end.
