@@ -125,16 +125,16 @@ public class TimeUtils {
     //返回日期标题 Today Jan.12
     public static String getTitleTime(long Unix_timestamp) {
         SimpleDateFormat sd = new SimpleDateFormat("MM");
-        String one = sd.format(new Date(Unix_timestamp));
+        String month = sd.format(new Date(Unix_timestamp));
         String current = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));
-        String diff = new SimpleDateFormat("dd").format(new Date(Unix_timestamp));
+        String day = new SimpleDateFormat("dd").format(new Date(Unix_timestamp));
         String res;
         if (current.equals(new SimpleDateFormat("yyyyMMdd").format(new Date(Unix_timestamp)))) {
             res = "Today";
         } else {
             // The month passes through getMonth(String) for its English abbreviation, and the day
             // keeps its leading zero, e.g. "Mar.05".
-            res = getMonth(one) + "." + diff;
+            res = getMonth(month) + "." + day;
         }
         return res;
     }
