@@ -24,12 +24,12 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                 .compose(this.<HttpResult<LoginResult>>deliverFirst())
                 .subscribe(split(new Action2<LoginActivity, HttpResult<LoginResult>>() {
                     @Override
-                    public void call(LoginActivity mLoginActivity, HttpResult<LoginResult> loginResult) {
+                    public void call(LoginActivity loginActivity, HttpResult<LoginResult> loginResult) {
                         // num 0 means success, and only then is the token saved. Any other num is
                         // passed through unchanged as the result code.
                         if (loginResult.getNum() == 0)
                             SPManager.getInstance().setToken(loginResult.getData().getToken());
-                        mLoginActivity.onResult(loginResult.getNum());
+                        loginActivity.onResult(loginResult.getNum());
                     }
                 }, new Action2<LoginActivity, Throwable>() {
                     @Override
@@ -42,23 +42,23 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
         );
     }
 
-    public void qqLogin(String name, String gender, String OPENiD, String headUrl) {
+    public void qqLogin(String name, String gender, String openId, String headUrl) {
         QQAuth auth = new QQAuth();
         // "男" maps to 1. Any other gender string, including an empty one, maps to 2.
         auth.setGender(gender.equals("男") ? 1 : 2);
         auth.setNickName(name);
         auth.setHeadImgUrl(headUrl);
-        auth.setOpenId(OPENiD);
+        auth.setOpenId(openId);
         auth.setClientType(2);
         auth.setDeviceId(CommonUtils.getDeviceId());
         add(new ServiceAPI().qqLogin(auth)
                 .compose(this.<HttpResult<LoginResult>>deliverFirst())
                 .subscribe(split(new Action2<LoginActivity, HttpResult<LoginResult>>() {
                     @Override
-                    public void call(LoginActivity mLoginActivity, HttpResult<LoginResult> loginResult) {
+                    public void call(LoginActivity loginActivity, HttpResult<LoginResult> loginResult) {
                         if (loginResult.getNum() == 0)
                             SPManager.getInstance().setToken(loginResult.getData().getToken());
-                        mLoginActivity.onResult(loginResult.getNum());
+                        loginActivity.onResult(loginResult.getNum());
                     }
                 }, new Action2<LoginActivity, Throwable>() {
                     @Override
