@@ -303,10 +303,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
             @Override
             public void onComplete(Object o) {
                 Log.d("LoginActivity", o.toString());
-                JSONObject s = (JSONObject) o;
+                JSONObject profile = (JSONObject) o;
                 try {
                     // The openid comes from the Tencent instance, not from the profile JSON.
-                    getPresenter().qqLogin(s.getString("nickname"), s.getString("gender"), mTencent.getOpenId(), s.getString("figureurl_qq_2"));
+                    getPresenter().qqLogin(profile.getString("nickname"), profile.getString("gender"), mTencent.getOpenId(), profile.getString("figureurl_qq_2"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
