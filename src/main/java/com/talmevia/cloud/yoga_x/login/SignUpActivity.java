@@ -119,17 +119,17 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter> implements Dow
         etUsername.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean needHideSoftInput = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     // An 11-digit number starting with 1 and then 3, 4, 5, 7 or 8 passes. For
                     // example, "13812345678" passes and "12812345678" fails. Returning true
                     // consumes the action, so focus stays on this field.
                     if (!etUsername.getText().toString().trim().matches("[1][34758]\\d{9}")) {
                         etUsername.setError("请输入正确的手机号");
-                        needHideSoftInput = true;
+                        handled = true;
                     }
                 }
-                return needHideSoftInput;
+                return handled;
             }
         });
         etUsername.addTextChangedListener(new TextWatcher() {
