@@ -14,6 +14,7 @@ import com.talmevia.cloud.yoga_x.entity.RegisterResult;
 import com.talmevia.cloud.yoga_x.entity.UserInfo;
 import com.talmevia.cloud.yoga_x.entity.WeChatAuth;
 import com.talmevia.cloud.yoga_x.entity.WechatUserInfo;
+import com.talmevia.cloud.yoga_x.login.SignUpActivity;
 import com.talmevia.cloud.yoga_x.utils.SPManager;
 
 import java.util.ArrayList;
@@ -55,18 +56,18 @@ public class ServiceAPI {
                             if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                                 //验证码验证成功
                                 HashMap<String, Object> phoneMap = (HashMap<String, Object>) data;
-                                String country = (String) phoneMap.get("phone");
+                                String verifiedPhone = (String) phoneMap.get("phone");
                             } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                                 //回调完成
                                 SMSSDK.unregisterEventHandler(this);
-                                subscriber.onNext(0);
+                                subscriber.onNext(SignUpActivity.GET_CODE_OK);
                                 subscriber.onCompleted();
                             }
                         } else {
                             ((Throwable) data).printStackTrace();
                             Log.d("ServiceAPI",data.toString());
                             SMSSDK.unregisterEventHandler(this);
-                            subscriber.onNext(1);
+                            subscriber.onNext(SignUpActivity.ERROR_GET_CODE);
                             subscriber.onCompleted();
                         }
 
@@ -94,7 +95,7 @@ public class ServiceAPI {
                             if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                                 //验证码提交成功
                                 SMSSDK.unregisterEventHandler(this);
-                                subscriber.onNext(8);
+                                subscriber.onNext(SignUpActivity.VER_CODE_OK);
                                 subscriber.onCompleted();
                             } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                                 Boolean smart = (Boolean) data;
@@ -103,7 +104,7 @@ public class ServiceAPI {
                         } else {
                             ((Throwable) data).printStackTrace();
                             SMSSDK.unregisterEventHandler(this);
-                            subscriber.onNext(7);
+                            subscriber.onNext(SignUpActivity.ERROR_VER_CODE);
                             subscriber.onCompleted();
                         }
                     }
