@@ -220,8 +220,8 @@ public class PopTextView extends View {
    * Each character takes one digit width plus 5 px. Example: digitWidth 20 and "123" give 3 * 25 =
    * 75.
    */
-  private static int estimateWidth(String text, int digitLength) {
-    return digitLength * StrUtils.nullToEmpty(text).length() + 5 * StrUtils.nullToEmpty(text).length();
+  private static int estimateWidth(String text, int digitWidth) {
+    return digitWidth * StrUtils.nullToEmpty(text).length() + 5 * StrUtils.nullToEmpty(text).length();
   }
 
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -252,8 +252,8 @@ public class PopTextView extends View {
     if (textChanged) {
       // With no prefix the suffix starts at 0. Otherwise it starts after the prefix plus the
       // measured gap.
-      int start1 = prefixBounds.width() > 0 ? prefixBounds.width() + newTextOffset : 0;
-      int start2 = prefixBounds.width() > 0 ? prefixBounds.width() + previousTextOffset : 0;
+      int newTextStart = prefixBounds.width() > 0 ? prefixBounds.width() + newTextOffset : 0;
+      int previousTextStart = prefixBounds.width() > 0 ? prefixBounds.width() + previousTextOffset : 0;
 
       float fraction = getFraction();
 
@@ -265,7 +265,7 @@ public class PopTextView extends View {
         }
 
         paint.setAlpha(255);
-        canvas.drawText(currentText, commonPrefixLength, currentText.length(), start1, y, paint);
+        canvas.drawText(currentText, commonPrefixLength, currentText.length(), newTextStart, y, paint);
       } else {
         // This moves from 0 to one full line step (suffix height plus lineSpacing) over the
         // animation.
@@ -275,12 +275,12 @@ public class PopTextView extends View {
         String previousText = this.previousText;
         // Old suffix fades out while moving one line down, or up when reversed.
         paint.setAlpha((int) ((1 - fraction) * 255));
-        canvas.drawText(previousText, commonPrefixLength, previousText.length(), start2,
+        canvas.drawText(previousText, commonPrefixLength, previousText.length(), previousTextStart,
             reverseAnimation ? y - offset : y + offset, paint);
 
         // New text changing up/down.
         paint.setAlpha((int) (255 * fraction));
-        canvas.drawText(currentText, commonPrefixLength, currentText.length(), start1,
+        canvas.drawText(currentText, commonPrefixLength, currentText.length(), newTextStart,
                     reverseAnimation ? y + suffixBounds.height() + lineSpacing - offset : y - (suffixBounds.height() + lineSpacing) + offset, paint);
 
         // Width moves from the old estimate toward the new one. Example: digitWidth 20, "99" to
