@@ -266,9 +266,9 @@ public class DialogFactory {
     }
 
     /**
-     * count, type and num are forwarded to PayDialogFragment without checks.
+     * topicTrendsUniqueId, position and size are forwarded to PayDialogFragment without checks.
      */
-    public void showPayDialog(PayDialogFragment.PayDialogFragmentListener listener, String count, int type, int num) {
+    public void showPayDialog(PayDialogFragment.PayDialogFragmentListener listener, String topicTrendsUniqueId, int position, int size) {
         if (mFragmentManager != null) {
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             // 查找是否已经存在对话框，若存在，则提交（commit）移除该对话框
@@ -280,7 +280,7 @@ public class DialogFactory {
             // 添加监听
             mListenerHolder.setDialogListener(listener);
             // 显示Dialog对话框的静态方法
-            PayDialogFragment payDialogFragment = PayDialogFragment.newInstance(true, count, type, num);
+            PayDialogFragment payDialogFragment = PayDialogFragment.newInstance(true, topicTrendsUniqueId, position, size);
             payDialogFragment.show(mFragmentManager, DIALOG_PAY);
             mFragmentManager.executePendingTransactions();
         }
@@ -392,9 +392,9 @@ public class DialogFactory {
         }
     }
     /**
-     * amounts and coin are passed through as strings. The dialog is non-cancelable.
+     * imgUrl and name are passed through as strings. The dialog is non-cancelable.
      */
-    public void showPostBonusDialog(String amounts,String coin, PostBonusDialogFragment.PostBonusDialogFragmentListener listener) {
+    public void showPostBonusDialog(String imgUrl,String name, PostBonusDialogFragment.PostBonusDialogFragmentListener listener) {
         if (mFragmentManager != null) {
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             // 查找是否已经存在对话框，若存在，则提交（commit）移除该对话框
@@ -406,7 +406,7 @@ public class DialogFactory {
             // 添加监听
             mListenerHolder.setDialogListener(listener);
             // 显示Dialog对话框的静态方法
-            PostBonusDialogFragment postBonusDialogFragment = PostBonusDialogFragment.newInstance(false, amounts,coin);
+            PostBonusDialogFragment postBonusDialogFragment = PostBonusDialogFragment.newInstance(false, imgUrl,name);
             postBonusDialogFragment.show(mFragmentManager, DIALOG_POST_BONUS);
             mFragmentManager.executePendingTransactions();
         }
@@ -454,9 +454,9 @@ public class DialogFactory {
     }
 
     /**
-     * url, reason and type are forwarded to the fragment unchanged.
+     * imgUrl, content and type are forwarded to the fragment unchanged.
      */
-    public void showRecordConfirmDialog(RecordConfirmDialogFragment.RecordConfirmDialogFragmentListener listener, String url, String reason, int type) {
+    public void showRecordConfirmDialog(RecordConfirmDialogFragment.RecordConfirmDialogFragmentListener listener, String imgUrl, String content, int type) {
         if (mFragmentManager != null) {
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             // 查找是否已经存在对话框，若存在，则提交（commit）移除该对话框
@@ -468,7 +468,7 @@ public class DialogFactory {
             // 添加监听
             mListenerHolder.setDialogListener(listener);
             // 显示Dialog对话框的静态方法
-            RecordConfirmDialogFragment recordConfirmDialogFragment = RecordConfirmDialogFragment.newInstance(true, url, reason, type);
+            RecordConfirmDialogFragment recordConfirmDialogFragment = RecordConfirmDialogFragment.newInstance(true, imgUrl, content, type);
             recordConfirmDialogFragment.show(mFragmentManager, DIALOG_RECORD_CONFIRM);
             mFragmentManager.executePendingTransactions();
         }
@@ -518,7 +518,7 @@ public class DialogFactory {
      * Takes no listener and leaves the holder unchanged. It uses DIALOG_CUSTOM_REFUSE, not
      * DIALOG_CUSTOM.
      */
-    public void showRefuseHintDialog(String name, String photo, String reason) {
+    public void showRefuseHintDialog(String imgUrl, String content, String reason) {
         if (mFragmentManager != null) {
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             // 查找是否已经存在对话框，若存在，则提交（commit）移除该对话框
@@ -528,7 +528,7 @@ public class DialogFactory {
                 ft.remove(fragment).commit();
             }
             // 显示Dialog对话框的静态方法
-            RefuseHintDialogFragment refuseHintDialogFragment = RefuseHintDialogFragment.newInstance(true, name, photo, reason);
+            RefuseHintDialogFragment refuseHintDialogFragment = RefuseHintDialogFragment.newInstance(true, imgUrl, content, reason);
             refuseHintDialogFragment.show(mFragmentManager, DIALOG_CUSTOM_REFUSE);
             mFragmentManager.executePendingTransactions();
         }
