@@ -81,7 +81,7 @@ public class ResetDialogFragment extends BaseDialogFragment {
         View view = localInflater.inflate(R.layout.dialog_reset, container, false);
         // This must come before the dialog content is set. DialogFragment sets the content only
         // after onCreateView returns.
-        getDialog().requestWindowFeature(STYLE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window win = getDialog().getWindow();
         // With the decor padding cleared, the MATCH_PARENT width reaches both screen edges.
         win.getDecorView().setPadding(0, 0, 0, 0);

@@ -48,7 +48,7 @@ public class SendDynamicDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_send_dynamic, container, false);
-        getDialog().requestWindowFeature(STYLE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window win = getDialog().getWindow();
         // Decor padding places the WRAP_CONTENT popup at 10 dp from the sides, 50 dp from the top
         // and 20 dp from the bottom. dp2px converts these to pixels.

@@ -77,7 +77,7 @@ public class TimePickerDialogFragment extends BaseDialogFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_time_picker, container, false);
-        getDialog().requestWindowFeature(STYLE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window win = getDialog().getWindow();
         win.getDecorView().setPadding(0, 0, 0, 0);
         win.setGravity(Gravity.BOTTOM);

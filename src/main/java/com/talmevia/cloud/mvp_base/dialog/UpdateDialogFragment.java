@@ -56,7 +56,7 @@ public class UpdateDialogFragment extends BaseDialogFragment {
         Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.OOTheme);
         LayoutInflater localInflater = inflater.cloneInContext(contextThemeWrapper);
         View view = localInflater.inflate(R.layout.dialog_update, container, false);
-        getDialog().requestWindowFeature(STYLE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window win = getDialog().getWindow();
         // The 70 is raw pixels, not dp, so the side margin varies with screen density.
         win.getDecorView().setPadding(70, 0, 70, 0);
