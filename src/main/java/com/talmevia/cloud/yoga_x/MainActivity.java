@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
     ContentViewPager contentViewpager;
 
     private BottomBar bottomBar;
-    private boolean isTouchDown;
+    private boolean isBackPressedOnce;
     private BottomBarBadge bottomBarBadge;
     private int currentPage;
 
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
 
         });
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         // Paints the status bar area with a transparent color on top of the translucent status
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -159,8 +159,8 @@ public class MainActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 // The first back press only warns and arms the flag. A second press within 3000 ms
                 // closes the activity.
-                if (!isTouchDown) {
-                    isTouchDown = true;
+                if (!isBackPressedOnce) {
+                    isBackPressedOnce = true;
                     Toast.makeText(this, "再按一次退出 乐活瑜伽", Toast.LENGTH_SHORT).show();
                     // bindToLifecycle drops the timer if the activity goes away. observeOn makes
                     // the flag reset run on the main thread.
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity {
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
-                            isTouchDown = false;
+                            isBackPressedOnce = false;
                         }
                     });
                 } else {
