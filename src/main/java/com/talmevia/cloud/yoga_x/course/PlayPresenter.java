@@ -19,12 +19,12 @@ public class PlayPresenter extends BasePresenter<CourseActivity> {
                 .compose(deliverFirst())
                 .subscribe(split(new Action2<CourseActivity,HttpResult>() {
                     @Override
-                    public void call(CourseActivity courseFragment, HttpResult httpResult) {
+                    public void call(CourseActivity courseActivity, HttpResult httpResult) {
                         Log.d("PlayPresenter","OK"+httpResult.getCode());
                     }
                 },new Action2<CourseActivity, Throwable>() {
                     @Override
-                    public void call(CourseActivity courseFragment, Throwable throwable) {
+                    public void call(CourseActivity courseActivity, Throwable throwable) {
                         Log.d("PlayPresenter",throwable.toString());
 
                     }
