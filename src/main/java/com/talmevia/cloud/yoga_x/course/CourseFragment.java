@@ -1,6 +1,7 @@
 package com.talmevia.cloud.yoga_x.course;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public class CourseFragment extends RecyclerFragment<CourseEntity, CoursePresent
                 .setView(mRecyclerView)
                 .setText("网络好像不给力哦")
                 // shown until dismissed
-                .setDuration(-2)
+                .setDuration(Snackbar.LENGTH_INDEFINITE)
                 .setActionText("重试")
                 .setActionClickListener(new View.OnClickListener() {
                     @Override
