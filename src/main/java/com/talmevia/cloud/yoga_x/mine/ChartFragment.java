@@ -49,11 +49,11 @@ public class ChartFragment extends BaseFragment<ChartPresenter> {
 
 
     /**
-     * Max is the largest data value. When it is zero, the left axis is fixed at 0..10 so an
+     * max is the largest data value. When it is zero, the left axis is fixed at 0..10 so an
      * all-zero week still shows a scale. Otherwise only the minimum is fixed, and the top follows
      * the data plus 15% headroom.
      */
-    private void initChart(int Max) {
+    private void initChart(int max) {
         mChart.setVisibility(View.VISIBLE);
         mChart.setDrawBarShadow(false);
         mChart.setDrawValueAboveBar(true);
@@ -79,18 +79,18 @@ public class ChartFragment extends BaseFragment<ChartPresenter> {
         xAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_chart));
         xAxis.setValueFormatter(xAxisFormatter);
 
-        IAxisValueFormatter custom = new TimeAxisValueFormatter();
+        IAxisValueFormatter yAxisFormatter = new TimeAxisValueFormatter();
 
         YAxis leftAxis = mChart.getAxisLeft();
         leftAxis.setAxisLineColor(ContextCompat.getColor(getActivity(), R.color.color_chart));
         leftAxis.setDrawGridLines(false);
         leftAxis.setLabelCount(5, false);
-        leftAxis.setValueFormatter(custom);
+        leftAxis.setValueFormatter(yAxisFormatter);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         leftAxis.setSpaceTop(15f);
         leftAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_chart));
 
-        if (Max == 0) {
+        if (max == 0) {
             leftAxis.setAxisMinimum(0);
             leftAxis.setAxisMaximum(10);
         } else {
@@ -112,24 +112,23 @@ public class ChartFragment extends BaseFragment<ChartPresenter> {
      * become days 1..7. oneData must hold at least count + 1 values.
      */
     public void setChartData(int count, float range, ArrayList<Integer> oneData) {
-        int mMax = Collections.max(oneData);
-        initChart(mMax);
+        initChart(Collections.max(oneData));
         float start = 1f;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
 
         for (int i = (int) start; i < start + count + 1; i++) {
             // A zero value is drawn as 0.1, so that day still gets a thin bar.
-            yVals1.add(new BarEntry(i, oneData.get(i - 1) == 0 ? (float) 0.1 : oneData.get(i - 1)));
+            yVals1.add(new BarEntry(i, oneData.get(i - 1) == 0 ? 0.1f : oneData.get(i - 1)));
         }
         BarDataSet set1;
 
         // On a reload, the existing data set gets the new values, and both the data and the chart
         // are notified so the ranges are recomputed. Otherwise the data set is built once.
         if (mChart.getData() != null &&
-                ((BarData) mChart.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
+                mChart.getData().getDataSetCount() > 0) {
+            set1 = (BarDataSet) mChart.getData().getDataSetByIndex(0);
             set1.setValues(yVals1);
-            ((BarData) mChart.getData()).notifyDataChanged();
+            mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
         } else {
 
