@@ -40,10 +40,10 @@ public class BirthPickerDialogFragment extends BaseDialogFragment implements Vie
     }
 
 
-    public static BirthPickerDialogFragment newInstance(boolean canceable){
+    public static BirthPickerDialogFragment newInstance(boolean cancelable){
         BirthPickerDialogFragment instance = new BirthPickerDialogFragment();
         Bundle bundle = new Bundle();
-        putCancelableParam(bundle,canceable);
+        putCancelableParam(bundle,cancelable);
         instance.setArguments(bundle);
         return instance;
     }
@@ -76,8 +76,8 @@ public class BirthPickerDialogFragment extends BaseDialogFragment implements Vie
         // the shared layout's year/month/day wheels belong to BirthDialog
         view.findViewById(R.id.ll_birth_date).setVisibility(View.GONE);
 
-        Button mBtnConfirm = (Button) view.findViewById(R.id.btn_confirm);
-        mBtnConfirm.setOnClickListener(this);
+        Button btnConfirm = (Button) view.findViewById(R.id.btn_confirm);
+        btnConfirm.setOnClickListener(this);
 
         mViewAge.setVisibleItems(7);
 

@@ -26,10 +26,10 @@ public class ChoosePicDialogFragment extends BaseDialogFragment {
     }
 
 
-    public static ChoosePicDialogFragment newInstance(boolean canceable){
+    public static ChoosePicDialogFragment newInstance(boolean cancelable){
         ChoosePicDialogFragment instance = new ChoosePicDialogFragment();
         Bundle bundle = new Bundle();
-        putCancelableParam(bundle,canceable);
+        putCancelableParam(bundle,cancelable);
         instance.setArguments(bundle);
         return instance;
     }

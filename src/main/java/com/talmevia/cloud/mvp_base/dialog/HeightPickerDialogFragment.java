@@ -69,8 +69,8 @@ public class HeightPickerDialogFragment extends BaseDialogFragment implements Vi
 
         mViewHeight = (WheelView) view.findViewById(R.id.height);
 
-        Button mBtnConfirm = (Button) view.findViewById(R.id.btn_confirm);
-        mBtnConfirm.setOnClickListener(this);
+        Button btnConfirm = (Button) view.findViewById(R.id.btn_confirm);
+        btnConfirm.setOnClickListener(this);
 
         mViewHeight.setVisibleItems(7);
 

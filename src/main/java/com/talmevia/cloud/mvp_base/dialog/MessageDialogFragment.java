@@ -19,7 +19,7 @@ import com.talmevia.cloud.mvp_base.R;
 public class MessageDialogFragment extends BaseDialogFragment{
 
 
-    Button btn_confirm;
+    Button btnConfirm;
     TextView tvContent;
 
     public static MessageDialogFragment newInstance(boolean cancelable, String content) {
@@ -51,8 +51,8 @@ public class MessageDialogFragment extends BaseDialogFragment{
         // substituted into it. A null content is formatted as "null".
         tvContent.setText(String.format(getResources().getString(R.string.message_content), getArguments().getString("content")));
 
-        btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
-        btn_confirm.setOnClickListener(new View.OnClickListener() {
+        btnConfirm = (Button) view.findViewById(R.id.btn_confirm);
+        btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -45,7 +45,7 @@ public class PostBonusDialogFragment extends BaseDialogFragment {
      * Becomes true once the user switches to custom entry, and is never reset. After that, the
      * reward button reads the EditText, not the suggested price.
      */
-    private boolean isClick;
+    private boolean isCustomAmount;
 
     public static PostBonusDialogFragment newInstance(boolean cancelable, String imgUrl, String name) {
         PostBonusDialogFragment instance = new PostBonusDialogFragment();
@@ -98,7 +98,7 @@ public class PostBonusDialogFragment extends BaseDialogFragment {
             public void onClick(View v) {
                 rlPrice.setVisibility(View.GONE);
                 rlEdit.setVisibility(View.VISIBLE);
-                isClick = true;
+                isCustomAmount = true;
                 // Opens the keyboard for custom entry. onDestroyView hides it again.
                 CommonUtils.showSoftInput(getActivity(), editText);
             }
@@ -141,7 +141,7 @@ public class PostBonusDialogFragment extends BaseDialogFragment {
         btnReward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isClick) {
+                if (isCustomAmount) {
                     try {
                         float amount = Float.valueOf(editText.getText().toString().trim());
                         // Amounts below 2 report -2 and keep the dialog open so the user can

@@ -50,10 +50,10 @@ public class RecordRefuseDialogFragment extends BaseDialogFragment implements Re
     }
 
     @Override
-    public void onItemClick(View view, int postion) {
+    public void onItemClick(View view, int position) {
         // Choosing position 5 opens the keyboard for a typed reason; choosing any other entry
         // closes it.
-        if(postion == 5){
+        if(position == 5){
             CommonUtils.showSoftInput(getActivity(),editText);
         }else{
             CommonUtils.hideSoftInput(getActivity(),editText);
@@ -61,10 +61,10 @@ public class RecordRefuseDialogFragment extends BaseDialogFragment implements Re
     }
 
     @Override
-    protected void onReceiveDialogListener(BaseDialogListener l) {
+    protected void onReceiveDialogListener(BaseDialogListener listener) {
         // mListener is set only when the host's listener implements this interface.
-        if (l instanceof RecordRefuseDialogFragment.RecordRefuseDialogFragmentListener) {
-            mListener = (RecordRefuseDialogFragment.RecordRefuseDialogFragmentListener) l;
+        if (listener instanceof RecordRefuseDialogFragment.RecordRefuseDialogFragmentListener) {
+            mListener = (RecordRefuseDialogFragment.RecordRefuseDialogFragmentListener) listener;
         }
     }
 
@@ -85,8 +85,8 @@ public class RecordRefuseDialogFragment extends BaseDialogFragment implements Re
         TextView tvCancle = (TextView) view.findViewById(R.id.tv_cancle);
         TextView tvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
         editText = (EditText) view.findViewById(R.id.editText);
-        GridLayoutManager sglManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
-        list.setLayoutManager(sglManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+        list.setLayoutManager(layoutManager);
 
         final RefuseAdapter adapter = new RefuseAdapter(getActivity());
         list.setAdapter(adapter);

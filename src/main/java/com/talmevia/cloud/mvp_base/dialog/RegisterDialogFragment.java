@@ -79,9 +79,9 @@ public class RegisterDialogFragment extends BaseDialogFragment{
     }
 
     @Override
-    protected void onReceiveDialogListener(BaseDialogListener l) {
-        if (l instanceof RegisterDialogFragmentListener) {
-            mListener = (RegisterDialogFragmentListener) l;
+    protected void onReceiveDialogListener(BaseDialogListener listener) {
+        if (listener instanceof RegisterDialogFragmentListener) {
+            mListener = (RegisterDialogFragmentListener) listener;
         }
     }
 

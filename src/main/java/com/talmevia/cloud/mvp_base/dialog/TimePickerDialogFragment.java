@@ -88,8 +88,8 @@ public class TimePickerDialogFragment extends BaseDialogFragment implements View
 
         mStart = (WheelView) view.findViewById(R.id.start);
         mEnd = (WheelView) view.findViewById(R.id.end);
-        Button mBtnConfirm = (Button) view.findViewById(R.id.btn_confirm);
-        mBtnConfirm.setOnClickListener(this);
+        Button btnConfirm = (Button) view.findViewById(R.id.btn_confirm);
+        btnConfirm.setOnClickListener(this);
 
         Button btnCancle = (Button) view.findViewById(R.id.btn_cancle);
         btnCancle.setOnClickListener(new View.OnClickListener() {
@@ -126,10 +126,10 @@ public class TimePickerDialogFragment extends BaseDialogFragment implements View
         endF.clear();
         // each step is half an hour
         for (int i = start; i < end + 1; i++) {
-            int t = i / 2;
-            // The hour is written as two digits. For example, i = 17 gives t = 8, the label
+            int hour = i / 2;
+            // The hour is written as two digits. For example, i = 17 gives hour = 8, the label
             // "08:30" and the float 8.5. i = 48 gives "24:00" and 24.0.
-            String time = String.valueOf(t / 10) + String.valueOf(t % 10) + ":" + (i % 2 == 0 ? "0" : "3") + "0";
+            String time = String.valueOf(hour / 10) + String.valueOf(hour % 10) + ":" + (i % 2 == 0 ? "0" : "3") + "0";
             startTime.add(time);
             endTime.add(time);
             startF.add(i / 2.0f);

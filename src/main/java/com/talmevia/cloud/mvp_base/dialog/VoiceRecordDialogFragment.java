@@ -62,7 +62,7 @@ public class VoiceRecordDialogFragment extends BaseDialogFragment implements Rec
     private Observable<Long> playObservable = Observable.interval(0, 1, TimeUnit.SECONDS)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
-    private Subscription sb;
+    private Subscription sbRecord;
     private Subscription sbPlay;
     private long mTime = 0;
 
@@ -109,8 +109,8 @@ public class VoiceRecordDialogFragment extends BaseDialogFragment implements Rec
                 mMediaRecorder.release();
                 mMediaRecorder = null;
             }
-            if (sb != null && !sb.isUnsubscribed()) {
-                sb.unsubscribe();
+            if (sbRecord != null && !sbRecord.isUnsubscribed()) {
+                sbRecord.unsubscribe();
             }
             // The recorder is configured only when newly created. stopRecording nulls it, so the
             // next start builds one that writes to the new path.
@@ -128,7 +128,7 @@ public class VoiceRecordDialogFragment extends BaseDialogFragment implements Rec
                 // Ticks 0 to 15 pass and update the display, for example tick 9 shows "00:09".
                 // Tick 16 calls stopRecording and is dropped, which caps a recording at about 15
                 // s.
-                sb = timeObservable
+                sbRecord = timeObservable
                     .filter(new Func1<Long, Boolean>() {
                         @Override
                         public Boolean call(Long aLong) {
@@ -184,8 +184,8 @@ public class VoiceRecordDialogFragment extends BaseDialogFragment implements Rec
             btnPlay.setVisibility(View.VISIBLE);
         }
         // Ends the per-second ticks so the display and the 15 s cap stop.
-        if (sb != null && !sb.isUnsubscribed()) {
-            sb.unsubscribe();
+        if (sbRecord != null && !sbRecord.isUnsubscribed()) {
+            sbRecord.unsubscribe();
         }
         return true;
     }
@@ -407,8 +407,8 @@ public class VoiceRecordDialogFragment extends BaseDialogFragment implements Rec
             mMediaRecorder.release();
             mMediaRecorder = null;
         }
-        if (sb != null && !sb.isUnsubscribed()) {
-            sb.unsubscribe();
+        if (sbRecord != null && !sbRecord.isUnsubscribed()) {
+            sbRecord.unsubscribe();
         }
         if (sbPlay != null && !sbPlay.isUnsubscribed()) {
             sbPlay.unsubscribe();

@@ -65,18 +65,18 @@ public class WeightPickerDialogFragment extends BaseDialogFragment implements Vi
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
         mViewWeight = (WheelView) rootView.findViewById(R.id.weight);
-        Button mBtnConfirm = (Button) rootView.findViewById(R.id.btn_confirm);
-        mBtnConfirm.setOnClickListener(this);
+        Button btnConfirm = (Button) rootView.findViewById(R.id.btn_confirm);
+        btnConfirm.setOnClickListener(this);
         mViewWeight.setVisibleItems(7);
         // The list must be filled before the adapter below is built from it. It is cleared first.
-        initHeights();
+        initWeights();
         mViewWeight.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), arry_weight));
         // Index 15 is "45", since the entries start at 30.
         mViewWeight.setCurrentItem(15);
         return rootView;
     }
 
-    public void initHeights() {
+    public void initWeights() {
         arry_weight.clear();
         // Produces 190 entries, "30" through "219", so index i shows i + 30.
         for (int i = 30; i < 220; i++) {
