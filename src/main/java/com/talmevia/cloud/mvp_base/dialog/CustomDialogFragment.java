@@ -43,10 +43,10 @@ public class CustomDialogFragment extends BaseDialogFragment  implements PriceAd
 
 
 
-    public static CustomDialogFragment newInstance(boolean canceable,int type){
+    public static CustomDialogFragment newInstance(boolean cancelable,int type){
         CustomDialogFragment instance = new CustomDialogFragment();
         Bundle bundle = new Bundle();
-        putCancelableParam(bundle,canceable);
+        putCancelableParam(bundle,cancelable);
         bundle.putInt("type",type);
         instance.setArguments(bundle);
         return instance;
@@ -77,13 +77,13 @@ public class CustomDialogFragment extends BaseDialogFragment  implements PriceAd
         etPrice = (EditText) view.findViewById(R.id.et_price);
         tvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
         int type = getArguments().getInt("type");
-        int minPrcie;
+        int minPrice;
         // Type 1 allows a minimum of 2 and any other type allows 3. The hints below state the same
         // bounds, so change them together.
         if(getArguments().getInt("type")==1){
-            minPrcie = 2;
+            minPrice = 2;
         }else{
-            minPrcie = 3;
+            minPrice = 3;
         }
         if(type == 1){
 
@@ -93,9 +93,9 @@ public class CustomDialogFragment extends BaseDialogFragment  implements PriceAd
 
         }
 
-        GridLayoutManager sglManager = new GridLayoutManager(getActivity(),3);
-        sglManager.setOrientation(OrientationHelper.VERTICAL);
-        list.setLayoutManager(sglManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),3);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
+        list.setLayoutManager(layoutManager);
         PriceAdapter adapter= new PriceAdapter(getActivity());
         adapter.setOnItemClickListener(this);
         list.setAdapter(adapter);
@@ -109,15 +109,13 @@ public class CustomDialogFragment extends BaseDialogFragment  implements PriceAd
         items.add("88");
         items.add("520");
         adapter.setData(items);
-        // Copied to a final local so the anonymous listener can capture it.
-        final int i = minPrcie;
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(TextUtils.isEmpty(etPrice.getText().toString())){
                     Toast.makeText(getActivity(),"金额不能为空",Toast.LENGTH_SHORT).show();
-                }else if(Integer.valueOf(etPrice.getText().toString())<i){
-                    Toast.makeText(getActivity(),"金额不能小于"+i+"元",Toast.LENGTH_SHORT).show();
+                }else if(Integer.valueOf(etPrice.getText().toString())<minPrice){
+                    Toast.makeText(getActivity(),"金额不能小于"+minPrice+"元",Toast.LENGTH_SHORT).show();
                 }
                 else{
                     mListener.confirm(Integer.valueOf(etPrice.getText().toString()));
