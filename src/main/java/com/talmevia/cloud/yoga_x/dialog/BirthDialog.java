@@ -146,13 +146,13 @@ public class BirthDialog implements OnWheelChangedListener {
     /**
      * 计算day数据
      *
-     * @param arry_year
-     * @param arry_month
+     * @param year
+     * @param month
      */
-    public void initDays(int arry_year, int arry_month) {
+    public void initDays(int year, int month) {
         // The list is reused in place and refilled from 1 up to the count calDays leaves in day.
         arry_days.clear();
-        calDays(arry_year, arry_month);
+        calDays(year, month);
         for (int i = 1; i <= day; i++) {
             arry_days.add("" + i);
         }
@@ -161,12 +161,12 @@ public class BirthDialog implements OnWheelChangedListener {
     /**
      * 计算month数据
      *
-     * @param arry_year
+     * @param year
      */
-    public void initMonths(int arry_year) {
+    public void initMonths(int year) {
         arry_months.clear();
         // For the current year, months end at the current 1-based month.
-        if (arry_year == getYear()) {
+        if (year == getYear()) {
             for (int i = 1; i <= getMonth(); i++) {
                 arry_months.add("" + i);
             }
@@ -191,32 +191,29 @@ public class BirthDialog implements OnWheelChangedListener {
     // 获得当前年份
     public int getYear() {
         Calendar c = Calendar.getInstance();
-        int myyear = c.get(Calendar.YEAR);
-        return myyear;
+        return c.get(Calendar.YEAR);
     }
 
     // 获得当前月份
     public int getMonth() {
         Calendar c = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so adding 1 gives 1–12.
-        int mymonth = c.get(Calendar.MONTH) + 1;
-        return mymonth;
+        return c.get(Calendar.MONTH) + 1;
     }
 
     // 获得当前日期
     public int getDay() {
         Calendar c = Calendar.getInstance();
-        int myday = c.get(Calendar.DAY_OF_MONTH);
-        return myday;
+        return c.get(Calendar.DAY_OF_MONTH);
     }
 
     // 计算某月有多少天
     public void calDays(int year, int month) {
-        boolean leayyear = false; // 是否为闰年
+        boolean leapYear = false; // 是否为闰年
         if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)
-            leayyear = true;
+            leapYear = true;
         else
-            leayyear = false;
+            leapYear = false;
         for (int i = 1; i <= 12; i++) {
             switch (month) {
                 case 1:
@@ -235,7 +232,7 @@ public class BirthDialog implements OnWheelChangedListener {
                     day = 30;
                     break;
                 case 2:
-                    if (leayyear)
+                    if (leapYear)
                         day = 29;
                     else
                         day = 28;
