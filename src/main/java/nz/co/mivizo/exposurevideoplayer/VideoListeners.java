@@ -8,7 +8,7 @@ public interface VideoListeners {
 
     void OnVideoStarted(ExposureVideoPlayer player);
 
-    void OnVideoBuffering(ExposureVideoPlayer player, int buffer);
+    void OnVideoBuffering(ExposureVideoPlayer player, int percent);
 
     void OnVideoFinished(ExposureVideoPlayer player);
 
